@@ -1,6 +1,7 @@
 package com.skplanet.cheshirecat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class LaunchTest {
 		Activity activity = Robolectric.buildActivity(SkpLauncherActivity.class).setup().get();
 		assertEquals(MESSAGE, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(notifications()).getNotification(1234));
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 		for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
 			Thread.sleep(100);
 		}
