@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.database.Cursor;
 import android.net.Uri;
 import org.junit.Test;
@@ -38,10 +39,10 @@ public class TStoreHandOffTest {
 	}
 
 	private static ShadowNotificationManager restart() {
-		ShadowNotificationManager notifications = shadowOf(LaunchTest.notifications());
-		LaunchTest.notifications().cancelAll();
+		NotificationManager notifications = LaunchTest.notifications();
+		notifications.cancelAll();
 		new SkpLauncherApplication().attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
-		return notifications;
+		return shadowOf(notifications);
 	}
 
 	@Test
