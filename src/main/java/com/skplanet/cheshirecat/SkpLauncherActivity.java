@@ -22,7 +22,7 @@ public class SkpLauncherActivity extends Activity {
 			message = "The 'T store' application is not installed. After installing it, run this application again.";
 		}
 
-		Toast toast = Toast.makeText(this, message, 1/*Toast.LENGTH_LONG*/);
+		Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
 		toast.show();
 
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
